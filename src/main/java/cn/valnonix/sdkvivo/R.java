@@ -1,0 +1,6 @@
+package cn.valnonix.sdkvivo;
+
+public final class R {
+    private R(){}
+
+}
