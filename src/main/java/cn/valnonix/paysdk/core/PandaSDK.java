@@ -49,7 +49,6 @@ import cn.valnonix.paysdk.servicebase.view.custom.PandaPopView;
 import cn.valnonix.paysdk.servicedata.service.IApiService;
 import cn.valnonix.paysdk.servicedata.service.IRequestService;
 import cn.valnonix.paysdk.servicedata.volley.MyHttpResponseHandler;
-import cn.valnonix.paysdk.servicedata.volley.VolleyError;
 import cn.valnonix.paysdk.tools.VivoUnionHelper;
 import cn.galsavo.core.common.OrderStatusCode;
 import cn.galsavo.core.handler.ExitHandler;
@@ -59,6 +58,7 @@ import cn.galsavo.core.handler.SubmitGameRoleDataHandler;
 import cn.galsavo.core.handler.SubscribeHandler;
 import cn.galsavo.core.handler.SwitchAccountHandler;
 
+import com.android.volley.VolleyError;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;

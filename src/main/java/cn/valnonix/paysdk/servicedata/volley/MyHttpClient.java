@@ -3,7 +3,12 @@ package cn.valnonix.paysdk.servicedata.volley;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.valnonix.gson.reflect.TypeToken;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.reflect.TypeToken;
 import cn.valnonix.paysdk.servicebase.bean.OnResponseListener;
 import cn.valnonix.paysdk.servicebase.constants.Constants;
 import cn.valnonix.paysdk.servicebase.tools.CommonTools;
@@ -13,8 +18,6 @@ import cn.valnonix.paysdk.servicebase.tools.tool.ChannelTools;
 import cn.valnonix.paysdk.servicebase.tools.tool.LogUtil;
 import cn.valnonix.paysdk.servicebase.tools.tool.Tools;
 import cn.valnonix.paysdk.servicebase.tools.utils.JsonUtils;
-import cn.valnonix.paysdk.servicedata.volley.toolbox.JsonObjectRequest;
-import cn.valnonix.paysdk.servicedata.volley.toolbox.Volley;
 import cn.galsavo.core.handler.HandlerUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -127,7 +130,7 @@ public class MyHttpClient {
                             public void run() {
                                 if (resultCode == 100) {
                                     if (typeToken == null) {
-                                        onResponseListener.onSuccess(100, resultDesc, data);
+                                        onResponseListener.onSuccess(100, resultDesc, (T) data);
                                     } else {
                                         // With a type token the data string is converted to the
                                         // token's type, which allows generic types such as lists.
@@ -194,7 +197,7 @@ public class MyHttpClient {
                     if (isRawInfo && onResponseListener != null) {
                         // The raw path calls the listener directly on whatever thread delivered
                         // onSuccess, without posting, and does not hide the loading view.
-                        onResponseListener.onSuccess(100, "", response);
+                        onResponseListener.onSuccess(100, "", (T) response);
                         return;
                     }
 
@@ -213,7 +216,7 @@ public class MyHttpClient {
                                         CommonTools.getInstance().hideLoading();
                                     }
                                     if (clz == null) {
-                                        onResponseListener.onSuccess(100, resultDesc, data);
+                                        onResponseListener.onSuccess(100, resultDesc, (T) data);
                                     } else {
                                         // With no class given, the data field is passed through as
                                         // a string; otherwise it is converted to clz.
@@ -299,24 +302,15 @@ public class MyHttpClient {
                     outputStream.write(data);
 
                     final int response = httpURLConnection.getResponseCode();
-                    // The connection is captured in a final copy so the posted runnable can read
-                    // the body later; the finally block below may already have run disconnect() by
-                    // then, since the runnable is only queued here.
-                    final HttpURLConnection finalHttpURLConnection = httpURLConnection;
+                    // The body is read here, before the finally block below disconnects; the
+                    // posted runnable only hands it on.
+                    final String resultData = response == 200 ? dealResponseResult(httpURLConnection.getInputStream()) : null;
                     HandlerUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             if (response == 200) {
-                                try {
-                                    InputStream inptStream = finalHttpURLConnection.getInputStream();
-                                    String resultData = dealResponseResult(inptStream);
-                                    handler.onSuccess(resultData);
-                                    resultLog[0] = resultData;
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    handler.onFailure(null, "" + response);
-                                    resultLog[0] = "" + response;
-                                }
+                                handler.onSuccess(resultData);
+                                resultLog[0] = resultData;
                             } else {
                                 handler.onFailure(null, "" + response);
                                 resultLog[0] = "" + response;

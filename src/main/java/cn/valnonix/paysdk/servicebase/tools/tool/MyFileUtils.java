@@ -1,0 +1,4 @@
+package cn.valnonix.paysdk.servicebase.tools.tool;
+
+public class MyFileUtils {
+}

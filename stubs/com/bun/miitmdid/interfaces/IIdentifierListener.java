@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the device-id SDK, which cannot be had here.
+ */
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+
+    void onSupport(IdSupplier idSupplier);
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the vivo union SDK (sign-in and billing), which cannot be had here.
+ */
+package com.vivo.unionsdk.open;
+
+public class VivoRoleInfo {
+
+    public final String roleId;
+    public final String roleLevel;
+    public final String roleName;
+    public final String zoneId;
+    public final String zoneName;
+
+    public VivoRoleInfo(String roleId, String roleLevel, String roleName, String zoneId, String zoneName) {
+        this.roleId = roleId;
+        this.roleLevel = roleLevel;
+        this.roleName = roleName;
+        this.zoneId = zoneId;
+        this.zoneName = zoneName;
+    }
+}
