@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RoleTest extends AppTestBase {
 
@@ -70,6 +71,8 @@ public class RoleTest extends AppTestBase {
         VivoUnionHelper.initSdk(activity, true);
         assertEquals(VivoDataConstants.APP_ID, VivoUnionSDK.appId);
         assertTrue(VivoUnionSDK.debug);
+        VivoUnionHelper.login(activity);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         VivoRoleInfo role = new VivoRoleInfo("r", "2", "name", "z", "zone");
         VivoUnionHelper.reportRoleInfo(role);
         assertSame(role, VivoUnionSDK.roleInfo);
