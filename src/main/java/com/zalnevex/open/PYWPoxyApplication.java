@@ -182,8 +182,16 @@ public class PYWPoxyApplication extends PandaSDKApplication implements IIdentifi
             return builder.toString();
         } catch (IOException e) {
             Log.e(TAG,"loadPemFromAssetFile failed");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+
+                }
+            }
         }
-        // An IOException yields an empty string, and the stream is never closed on either path.
+        // An IOException yields an empty string; the stream is closed on both paths.
         return  "";
     }
 }

@@ -273,7 +273,7 @@ public class PandaSDK implements PandaSDKInterface {
     public void onDestroy(Activity activity) {
         Log.i(TAG, "PandaSDK onDestroy");
         ITools.getInstance().onDestroy(activity);
-        fusionHttp.uploadEvent(PandaSDK.mUploadUserId, PandaSDK.mMyAppNo, mUploadAccountUserId, 1, new MyHttpResponseHandler() {
+        fusionHttp.uploadEvent(PandaSDK.mUploadUserId, PandaSDK.mMyAppNo, UserInfoData.mUploadAccountUserId, 1, new MyHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
             }

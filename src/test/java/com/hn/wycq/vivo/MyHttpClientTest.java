@@ -14,7 +14,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -113,6 +117,19 @@ public class MyHttpClientTest extends AppTestBase {
         assertEquals(500, awaitResult(0));
         assertEquals("404", result[1]);
 
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                socket.getInputStream().read(new byte[8192]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n40\r\n{\"resultCode\":".getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+            }
+        }).start();
+        result[0] = null;
+        client.post("http://127.0.0.1:" + dropping.getLocalPort() + "/", new HashMap<>(), String.class, this.<String>listener());
+        assertEquals(500, awaitResult(0));
+        dropping.close();
+
         result[0] = null;
         client.post("http://127.0.0.1:1/", new HashMap<>(), String.class, this.<String>listener());
         assertEquals(500, awaitResult(0));
@@ -122,12 +139,12 @@ public class MyHttpClientTest extends AppTestBase {
     public void postFormJoinsParamsAndAddsChannelKeys() {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("a", "1");
-        params.put("b", "two words");
+        params.put("b", "x&y=two words");
         client.postForm(false, "fusionRoute/upload_event", params, handler());
         assertTrue(((String) awaitResult(2)).contains("\"resultCode\":100"));
         Map<String, String> got = lastRequest("upload_event");
         assertEquals("1", got.get("a"));
-        assertEquals("two words", got.get("b"));
+        assertEquals("x&y=two words", got.get("b"));
         assertEquals("A1001", got.get("app_no"));
 
         result[2] = null;

@@ -24,8 +24,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -95,6 +97,7 @@ public class MyHttpClient {
                     } else {
                         handler.onFailure(null, "" + response);
                     }
+                    httpURLConnection.disconnect();
                 } catch (Exception e) {
                     handler.onFailure(null, e.toString());
                 }
@@ -344,15 +347,15 @@ public class MyHttpClient {
     }
 
     /**
-     * Joins entries as key=value pairs separated by "&" in the map's iteration order, without
-     * URL-encoding; an empty map gives zero bytes. For example {a=1, b=2} becomes "a=1&b=2" when
-     * iterated in that order.
+     * Joins entries as key=value pairs separated by "&" in the map's iteration order, each value
+     * URL-encoded as UTF-8; an empty map gives zero bytes. For example {a=1, b=2} becomes
+     * "a=1&b=2" when iterated in that order.
      */
-    private byte[] paramsMapToByte(Map<String, String> map) {
+    private byte[] paramsMapToByte(Map<String, String> map) throws UnsupportedEncodingException {
         String params = "";
         Set<String> keySet = map.keySet();
         for (String key : keySet) {
-            String value = map.get(key);
+            String value = URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8");
             // An empty params string means no pair has been written yet, so the first pair gets no
             // leading "&".
             if (TextUtils.isEmpty(params)) {
@@ -431,9 +434,9 @@ public class MyHttpClient {
 
     /**
      * Reads the whole stream into memory in 1024-byte chunks and decodes it with the default
-     * charset; on a read error it returns null. The input stream itself is not closed here.
+     * charset; a read error is thrown on to the caller. The input stream itself is not closed here.
      */
-    public static String dealResponseResult(InputStream inputStream) {
+    public static String dealResponseResult(InputStream inputStream) throws IOException {
         String resultData = null;      //存储处理结果
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] data = new byte[1024];
@@ -445,6 +448,7 @@ public class MyHttpClient {
             resultData = new String(byteArrayOutputStream.toByteArray());
         }catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 byteArrayOutputStream.close();
