@@ -86,7 +86,6 @@ public class PandaSDK implements PandaSDKInterface {
     private static String mMyAppNo;
     private static String mUserId;
     private static String mUploadUserId;
-    private static String mUploadAccountUserId;
     private LoginHandler loginHandler;
     private int loginType;
     private LoginHandler mLoginHandler;

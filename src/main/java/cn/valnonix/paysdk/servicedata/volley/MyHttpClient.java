@@ -78,9 +78,10 @@ public class MyHttpClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL _url = new URL(url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) _url.openConnection();
+                    httpURLConnection = (HttpURLConnection) _url.openConnection();
                     httpURLConnection.setConnectTimeout(3000);
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setUseCaches(false);
@@ -97,9 +98,12 @@ public class MyHttpClient {
                     } else {
                         handler.onFailure(null, "" + response);
                     }
-                    httpURLConnection.disconnect();
                 } catch (Exception e) {
                     handler.onFailure(null, e.toString());
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();
