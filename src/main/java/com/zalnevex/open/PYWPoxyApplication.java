@@ -22,7 +22,7 @@ public class PYWPoxyApplication extends PandaSDKApplication implements IIdentifi
     private boolean isCertInit = false;
     public boolean isSDKLogOn = true;
     private static String OAID;
-    public static String  tittle;
+    public static String title;
     public static boolean hasP;
     @Override
     public void onCreate() {
@@ -32,7 +32,7 @@ public class PYWPoxyApplication extends PandaSDKApplication implements IIdentifi
         PYWSDKManager.onAppCreate(this);
         PywAppProxy.onCreate(this);
         // Resets the status text before getDeviceIds appends its results.
-        tittle = "";
+        title = "";
         System.loadLibrary("msaoaidsec");
         getDeviceIds(this,true,true,true);
     }
@@ -80,7 +80,7 @@ public class PYWPoxyApplication extends PandaSDKApplication implements IIdentifi
             if (!isCertInit){
                 // 证书未初始化
                 Log.w(TAG,"getDeviceIds: cert init failed");
-                tittle="getDeviceIds: cert init failed";
+                title="getDeviceIds: cert init failed";
             }
         }
 
@@ -102,39 +102,39 @@ public class PYWPoxyApplication extends PandaSDKApplication implements IIdentifi
         if (errCode==1008616){
             //            证书未初始化或校验未通过
             Log.w(TAG, "cert not init or check not pass");
-            tittle =  tittle +"--cert not init or check not pass";
+            title =  title +"--cert not init or check not pass";
             onSupport(_supplier);
         }else if (errCode== 1008612){
             //            不支持的设备
             Log.w(TAG, "device not supported");
-            tittle =  tittle +"--device not supported";
+            title =  title +"--device not supported";
             onSupport(_supplier);
         }else if (errCode== 1008613){
             //            加载配置文件出错
             Log.w(TAG, "failed to load config file");
-            tittle =  tittle +"--failed to load config file";
+            title =  title +"--failed to load config file";
             onSupport(_supplier);
         }else if (errCode== 1008611){
             //            不支持的设备厂商
             Log.w(TAG, "manufacturer not supported");
-            tittle =  tittle +"--manufacturer not supported";
+            title =  title +"--manufacturer not supported";
             onSupport(_supplier);
         }else if (errCode== 1008615){
             //            SDK调用出错
             Log.w(TAG, "sdk call error");
-            tittle =  tittle +"--sdk call error";
+            title =  title +"--sdk call error";
             onSupport(_supplier);
         }else if (errCode== 1008614){
             //            获取接口是异步的，结果会在回调中返回
             Log.i(TAG, "result delay (async)");
-            tittle =  tittle +"--result delay (async)";
+            title =  title +"--result delay (async)";
         }else if (errCode== 1008610){
             // 直接返回结果
             Log.i(TAG, "result ok (sync)");
-            tittle =  tittle +"--result ok (sync)";
+            title =  title +"--result ok (sync)";
         }else {
             Log.w(TAG, "getDeviceIds: unknown code: "+errCode);
-            tittle =  tittle +"--getDeviceIds: unknown code: "+errCode;
+            title =  title +"--getDeviceIds: unknown code: "+errCode;
         }
     }
 
@@ -155,7 +155,7 @@ public class PYWPoxyApplication extends PandaSDKApplication implements IIdentifi
         String oaid = idSupplier.getOAID();
         String oaidLog = "support: "+(support?"true":"false")+",oaid="+oaid;
         Log.d(TAG, "onSupport: ids: "+oaidLog);
-        tittle =  tittle +"--"+oaidLog;
+        title =  title +"--"+oaidLog;
         // Stores whatever the supplier returns, even when isSupported is false.
         OAID = oaid;
     }

@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_panda);
-        setTitle(PYWPoxyApplication.tittle);
+        setTitle(PYWPoxyApplication.title);
         pandaSDK = new PandaSDK(this, switchAccountHandler);
         pandaSDK.onCreate(this);
         findViewById(R.id.loginBtn).setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class AppStartTest extends AppTestBase {
     public void appStartGetsOaidFromIdSdkAndInitsVivoOnce() {
         assertNotNull(PYWPoxyApplication.getOAID());
         assertEquals("--support: true,oaid=" + PYWPoxyApplication.getOAID() + "--result ok (sync)",
-                PYWPoxyApplication.tittle);
+                PYWPoxyApplication.title);
         assertEquals(VivoDataConstants.APP_ID, VivoUnionSDK.appId);
     }
 
@@ -36,13 +36,13 @@ public class AppStartTest extends AppTestBase {
         });
         app.getDeviceIds(app, true, true, true);
         assertEquals("getDeviceIds: cert init failed--cert not init or check not pass--support: false,oaid=",
-                PYWPoxyApplication.tittle);
+                PYWPoxyApplication.title);
     }
 
     @Test
     public void launcherShowsSevenButtonsAndStatusTitle() {
         launch();
-        assertEquals(PYWPoxyApplication.tittle, activity.getTitle().toString());
+        assertEquals(PYWPoxyApplication.title, activity.getTitle().toString());
         int[] ids = {R.id.loginBtn, R.id.logoutBtn, R.id.payBtn, R.id.infoBtn, R.id.exitBtn,
                 R.id.submitGameRoleData, R.id.gameBtn};
         for (int id : ids) {
