@@ -35,7 +35,7 @@ import cn.valnonix.paysdk.servicebase.tools.CommonTools;
 import cn.valnonix.paysdk.servicebase.tools.ResTools;
 import cn.valnonix.paysdk.servicebase.tools.SpUtil;
 import cn.valnonix.paysdk.servicebase.tools.VersionDataTools;
-import cn.valnonix.paysdk.servicebase.tools.common.Tus;
+import cn.valnonix.paysdk.servicebase.tools.common.ToastUtil;
 import cn.valnonix.paysdk.servicebase.tools.listener.OnDataListener;
 import cn.valnonix.paysdk.servicebase.tools.tool.ChannelTools;
 import cn.valnonix.paysdk.servicebase.tools.tool.ITools;
@@ -354,7 +354,7 @@ public class PandaSDK implements PandaSDKInterface {
                           final LoginHandler gameHandler) {
         Log.i(TAG, "PandaSDK CallLogin");
         if (!VersionDataTools.isCacheRequestSuccess) {
-            Tus.s("资源正在加载中,请稍后重试");
+            ToastUtil.show("资源正在加载中,请稍后重试");
             return;
         }
         if (isPandaSDK) {
@@ -564,7 +564,7 @@ public class PandaSDK implements PandaSDKInterface {
                 IApiService.getInstance().hideLoading();
                 initLoginConfigInfoCount++;
                 if (initLoginConfigInfoCount == 10) {
-                    Tus.s("网络异常");
+                    ToastUtil.show("网络异常");
                 }
                 if (initLoginConfigInfoCount > 100) {
                     LogUtil.i("TestLoginConfigInfo4:" + initLoginConfigInfoCount);
@@ -629,7 +629,7 @@ public class PandaSDK implements PandaSDKInterface {
     private void loginDeal(String userId) {
         CommonTools.setTopApp(mActivity);
         if (TextUtils.isEmpty(userId)) {
-            Tus.s("登录失败");
+            ToastUtil.show("登录失败");
         } else {
             loginSuccessDeal(userId);
         }
@@ -660,7 +660,7 @@ public class PandaSDK implements PandaSDKInterface {
                         if (data != null) {
                             boolean isAdult = data.optBoolean("is_adult");
                             if (!isAdult) {
-                                Tus.s("根据国家规定，未成年玩家仅可在周五、周六、周日和法定节假日每20时至21时进行游戏");
+                                ToastUtil.show("根据国家规定，未成年玩家仅可在周五、周六、周日和法定节假日每20时至21时进行游戏");
                                 IApiService.getInstance().hideLoading();
                             } else {
                                 getUserInfo();
@@ -953,7 +953,7 @@ public class PandaSDK implements PandaSDKInterface {
                             } else
                                 //支付异常
                                 if (status == 2) {
-                                    Tus.s("支付异常");
+                                    ToastUtil.show("支付异常");
                                 }
                     }
                 });

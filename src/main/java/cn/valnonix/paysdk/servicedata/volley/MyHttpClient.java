@@ -13,7 +13,7 @@ import cn.valnonix.paysdk.servicebase.bean.OnResponseListener;
 import cn.valnonix.paysdk.servicebase.constants.Constants;
 import cn.valnonix.paysdk.servicebase.tools.CommonTools;
 import cn.valnonix.paysdk.servicebase.tools.VersionDataTools;
-import cn.valnonix.paysdk.servicebase.tools.common.Tus;
+import cn.valnonix.paysdk.servicebase.tools.common.ToastUtil;
 import cn.valnonix.paysdk.servicebase.tools.tool.ChannelTools;
 import cn.valnonix.paysdk.servicebase.tools.tool.LogUtil;
 import cn.valnonix.paysdk.servicebase.tools.tool.Tools;
@@ -166,7 +166,7 @@ public class MyHttpClient {
                 HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        Tus.s(msg);
+                        ToastUtil.show(msg);
                         if (onResponseListener != null) {
                             onResponseListener.onFailure(code, msg, null);
                         }
@@ -254,7 +254,7 @@ public class MyHttpClient {
                             CommonTools.getInstance().hideLoading();
                         }
                         if (isShowToast) {
-                            Tus.s(msg);
+                            ToastUtil.show(msg);
                         }
                         if (onResponseListener != null) {
                             onResponseListener.onFailure(code, msg, null);

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import cn.galsavo.core.handler.HandlerUtils;
 import cn.valnonix.paysdk.servicebase.constants.Constants;
 
-public class Tus {
+public class ToastUtil {
 
     /**
      * Shows a short toast on the main thread.
      */
-    public static void s(final String msg) {
+    public static void show(final String msg) {
         HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
