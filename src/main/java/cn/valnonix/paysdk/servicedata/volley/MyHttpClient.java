@@ -92,8 +92,8 @@ public class MyHttpClient {
                     int response = httpURLConnection.getResponseCode();
                     // Only exactly 200 is treated as success; other 2xx codes go to onFailure.
                     if (response == 200) {
-                        InputStream inptStream = httpURLConnection.getInputStream();
-                        String resultData = dealResponseResult(inptStream);
+                        InputStream inputStream = httpURLConnection.getInputStream();
+                        String resultData = dealResponseResult(inputStream);
                         handler.onSuccess(resultData);
                     } else {
                         handler.onFailure(null, "" + response);
@@ -411,8 +411,8 @@ public class MyHttpClient {
 
                     int response = httpURLConnection.getResponseCode();
                     if (response == 200) {
-                        InputStream inptStream = httpURLConnection.getInputStream();
-                        String resultData = dealResponseResult(inptStream);
+                        InputStream inputStream = httpURLConnection.getInputStream();
+                        String resultData = dealResponseResult(inputStream);
                         handler.onSuccess(resultData);
                         resultLog[0] = resultData;
                     } else {
