@@ -272,7 +272,7 @@ public class PandaSDK implements PandaSDKInterface {
     public void onDestroy(Activity activity) {
         Log.i(TAG, "PandaSDK onDestroy");
         ITools.getInstance().onDestroy(activity);
-        fusionHttp.uploadEvent(PandaSDK.mUploadUserId, PandaSDK.mMyAppNo, UserInfoData.mUploadAccountUserId, 1, new MyHttpResponseHandler() {
+        fusionHttp.uploadEvent(mUploadUserId, mMyAppNo, UserInfoData.mUploadAccountUserId, 1, new MyHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
             }
@@ -455,8 +455,7 @@ public class PandaSDK implements PandaSDKInterface {
             mySubmitGameRoleData(game_account, mUserId, zoneId, zoneName, roleId, roleName,
                     roleLevel, roleCTime, roleLevelMTime, eventType, handler);
         } else {
-            String fusionUserId = UserInfoData.fusionUserId;
-            mySubmitGameRoleData(fusionUserId, UserInfoData.userId, zoneId, zoneName, roleId,
+            mySubmitGameRoleData(UserInfoData.fusionUserId, UserInfoData.userId, zoneId, zoneName, roleId,
                     roleName, roleLevel, roleCTime, roleLevelMTime, eventType, handler);
             vivoRoleInfo = new VivoRoleInfo(roleId, roleLevel, roleName, zoneId, zoneName);
             VivoUnionSDK.reportRoleInfo(vivoRoleInfo);
@@ -588,7 +587,7 @@ public class PandaSDK implements PandaSDKInterface {
             @Override
             public void onSuccess(int code, String msg, List<AccountBean> response) {
                 if (response != null) {
-                    if (response != null && response.size() > 0) {
+                    if (response.size() > 0) {
                         if (loginHandler != null) {
                             UserInfoData.userId = userId;
                             loginHandler.onResultSuccess(resultDesc, response.get(0).getGame_account());
@@ -1039,11 +1038,11 @@ public class PandaSDK implements PandaSDKInterface {
                     @Override
                     public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
                         if (handler != null) {
-                            Log.i("PandaSDK", "onVivoPayResult: " + orderResultInfo.getTransNo());
-                            Log.i("PandaSDK", "CpOrderNumber: " + app_trade_no + " i = " + i);
+                            Log.i(TAG, "onVivoPayResult: " + orderResultInfo.getTransNo());
+                            Log.i(TAG, "CpOrderNumber: " + app_trade_no + " i = " + i);
                             if (i == 0) {
                                 handler.onResult(OrderStatusCode.SUCCESS, "支付成功", app_trade_no);
-                                Log.i("PandaSDK", "sendCompleteOrderNotification: " + orderResultInfo.getTransNo());
+                                Log.i(TAG, "sendCompleteOrderNotification: " + orderResultInfo.getTransNo());
                             } else {
                                 handler.onResult(OrderStatusCode.FAIL, "支付失败", app_trade_no);
                             }
@@ -1232,8 +1231,7 @@ public class PandaSDK implements PandaSDKInterface {
     }
 
     private void createPreOrder(final boolean isThirdPay, final Activity activity, final String app_trade_no, final String goods_name, final String goods_info, final int count, final float sale_price, final SubscribeHandler handler) {
-        String user_id = UserInfoData.fusionUserId;
-        createPreOrder(activity, app_trade_no, goods_name, goods_info, count, sale_price, user_id, new MyHttpResponseHandler() {
+        createPreOrder(activity, app_trade_no, goods_name, goods_info, count, sale_price, UserInfoData.fusionUserId, new MyHttpResponseHandler() {
 
             @Override
             public void onSuccess(final String response) {
